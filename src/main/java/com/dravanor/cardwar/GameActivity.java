@@ -208,8 +208,8 @@ public class GameActivity extends Activity  {
     	   shufflemax=19;
        
        for (int i=1;i<=1000;i++){
-    	   rand1=rand.nextInt(shufflemax);
-    	   rand2=rand.nextInt(shufflemax);
+    	   rand1=rand.nextInt(shufflemax+1);
+    	   rand2=rand.nextInt(shufflemax+1);
     	   hold = cards[rand1];
            cards[rand1]= cards[rand2];
            cards[rand2]= hold;
@@ -244,8 +244,8 @@ public class GameActivity extends Activity  {
 
        if (shufflemax>0) { 
            for (int i=1;i<=100;i++){
-        	   rand1=rand.nextInt(shufflemax);
-        	   rand2=rand.nextInt(shufflemax);
+        	   rand1=rand.nextInt(shufflemax+1);
+        	   rand2=rand.nextInt(shufflemax+1);
         	   hold = array[rand1];
         	   array[rand1]= array[rand2];
         	   array[rand2]= hold;

@@ -607,6 +607,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         GameActivity.humanoutofcards=false;
         GameActivity.computeroutofcards=false;
         GameActivity.computeronmove=false;
+        GameActivity.wardeclared=false;
+        GameActivity.notyourturn=false;
 	    GameActivity.gamefinished=false;
         GameActivity.shuffle_cards();
 	    GameActivity.deal_cards();

@@ -105,14 +105,15 @@ public class ScoreBoardActivity extends Activity {
 		finish();
 	}
 	/**
-	 * Does nothing when the name field is empty. Otherwise it clears last_score and reloads the
-	 * grid.
+	 * Does nothing when the name field is empty. Otherwise it stores the name with last_score for
+	 * this game type, clears last_score and reloads the grid.
 	 */
-	public void enterLeaderBoard() {	
+	public void enterLeaderBoard(View view) {	
 		et = (EditText) findViewById(R.id.edit_message);		
 		String message = et.getText().toString();
 		
 		if (message.matches("")==false) {
+		datasource.createResult(message, play_type, CardWarMainActivity.last_score);
 		CardWarMainActivity.last_score=0;
 		showLeaderBoard();
 		}
