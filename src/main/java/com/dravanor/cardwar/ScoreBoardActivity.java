@@ -67,7 +67,7 @@ public class ScoreBoardActivity extends Activity {
 		buttonlayout.setWidth(width/4);
 		
 		datasource = new ResultsDataSource(this);
-	    // Stays open for the activity's lifetime and is closed in exitProgram.
+	    // Stays open for the activity's lifetime and is closed in onDestroy, however the board is left.
 	    datasource.open();
 	    
 		List<String> results = null;
@@ -103,6 +103,11 @@ public class ScoreBoardActivity extends Activity {
 		datasource.close();
 		setResult(RESULT_CANCELED,new Intent());
 		finish();
+	}
+	@Override
+	protected void onDestroy() {
+		datasource.close();
+		super.onDestroy();
 	}
 	/**
 	 * Does nothing when the name field is empty. Otherwise it stores the name with last_score for

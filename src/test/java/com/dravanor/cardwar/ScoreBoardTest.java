@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDebug;
+import android.util.StringBuilderPrinter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardTest {
 	ResultsDataSource datasource;
+	ActivityController<ScoreBoardActivity> shown;
 
 	@Before
 	public void setUp() {
@@ -37,7 +42,16 @@ public class ScoreBoardTest {
 	ScoreBoardActivity open(String level) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class);
 		intent.putExtra("PLAY_MESSAGE", level);
-		return Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+		shown = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup();
+		return shown.get();
+	}
+
+	// connections open on the app's database, as the framework's own dump lists them
+	static int openDatabases() {
+		StringBuilder dump = new StringBuilder();
+		SQLiteDebug.dump(new StringBuilderPrinter(dump), new String[0]);
+		String pool = "Connection pool for " + RuntimeEnvironment.getApplication().getDatabasePath("gameresults.db");
+		return dump.toString().split(Pattern.quote(pool), -1).length - 1;
 	}
 
 	static List<String> grid(ScoreBoardActivity board) {
@@ -62,6 +76,8 @@ public class ScoreBoardTest {
 		shadowOf(board).clickMenuItem(android.R.id.home);
 		assertEquals(CardWarMainActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(board.isFinishing());
+		shown.pause().stop().destroy();
+		assertEquals(1, openDatabases()); // only the test's own datasource
 		board = open("E");
 		board.findViewById(R.id.button_exit).performClick();
 		assertTrue(board.isFinishing());
