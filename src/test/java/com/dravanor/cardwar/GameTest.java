@@ -105,7 +105,6 @@ public class GameTest {
 		preferences.edit().putString(context.getString(key), value).commit();
 	}
 
-	// job 2
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void playButtonDealsTheDeckAndDrawsTheBoard() {
@@ -135,7 +134,6 @@ public class GameTest {
 		assertEquals(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 10), screen.getPixel(to.centerX(), to.top + to.height() / 10));
 	}
 
-	// job 3
 	@Test
 	public void higherCardTakesTheBattle() throws InterruptedException {
 		play(R.id.button_easy);
@@ -161,7 +159,6 @@ public class GameTest {
 		assertFalse(GameActivity.notyourturn);
 	}
 
-	// job 4
 	@Test
 	public void equalCardsDeclareWarAndTheNextColumnDecides() {
 		play(R.id.button_easy);
@@ -179,7 +176,6 @@ public class GameTest {
 		assertEquals(1, GameActivity.count_cards_computer);
 	}
 
-	// job 5
 	@Test
 	public void middleButtonShufflesYourDeck() {
 		play(R.id.button_hard);
@@ -194,7 +190,6 @@ public class GameTest {
 		assertArrayEquals(before, after);
 	}
 
-	// job 6
 	@Test
 	public void playerWhoCannotLayACardIsOut() {
 		play(R.id.button_easy);
@@ -206,7 +201,6 @@ public class GameTest {
 		assertTrue(GameSetup.mp.isPlaying());
 	}
 
-	// job 7, and the main screen's step after a game
 	@Test
 	public void exitScoresAFinishedGameAndOpensItsScoreboard() {
 		play(R.id.button_medium);
@@ -235,7 +229,6 @@ public class GameTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	// job 11
 	@Test
 	public void soundPlaysOnlyWhileThePreferenceIsOn() {
 		assertTrue(GameSetup.soundon());
@@ -256,7 +249,6 @@ public class GameTest {
 		assertNull(GameSetup.mp);
 	}
 
-	// job 12
 	@Test
 	public void speedPreferenceSetsTheComputersWait() {
 		setPreference(R.string.profile_animation_speed, "fast");
@@ -272,7 +264,6 @@ public class GameTest {
 		}
 	}
 
-	// job 14
 	@Test
 	public void deckAndBackgroundRules() {
 		int[] easy = GameSetup.cardsinit(1);

@@ -28,7 +28,6 @@ public class MainScreenTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	// job 1
 	@Test
 	public void startRecordsTheScreenAndEachButtonOpensItsScreen() {
 		assertEquals(320, CardWarMainActivity.outMetrics.widthPixels);
@@ -55,7 +54,6 @@ public class MainScreenTest {
 		assertEquals("H", click(R.id.button_scores).getStringExtra("PLAY_MESSAGE"));
 	}
 
-	// job 10
 	@Test
 	public void helpShowsSixParagraphsAndNextClosesIt() {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, click(R.id.button_help)).setup().get();

@@ -62,7 +62,6 @@ public class ScoreBoardTest {
 		return cells;
 	}
 
-	// job 8
 	@Test
 	public void boardShowsItsLevelHighestFirstAndLeaves() {
 		datasource.createResult("Ann", "H", 300);
@@ -83,7 +82,6 @@ public class ScoreBoardTest {
 		assertTrue(board.isFinishing());
 	}
 
-	// job 9
 	@Test
 	public void enteredNameIsStoredWithTheScore() {
 		CardWarMainActivity.last_score = 458;
@@ -98,7 +96,6 @@ public class ScoreBoardTest {
 		assertEquals(Arrays.asList("Player", "Points", "Ann", "458"), grid(board));
 	}
 
-	// job 13
 	@Test
 	public void resultsAreStoredListedAndDeletedPerLevel() {
 		Result first = datasource.createResult("Ann", "E", 10);
