@@ -82,7 +82,6 @@ class GameThread extends Thread {
                			
     	Context ctx = CardWarApp.getAppContext();		 
     	SharedPreferences sharedPref = ctx.getSharedPreferences(ctx.getString(R.string.preference_file), Context.MODE_PRIVATE);
-        SharedPreferences.Editor sp_editor = sharedPref.edit();
 
 		String profile_animation_speed_default= ctx.getResources().getString(R.string.profile_animation_speed_default);
 		String profile_animation_speed = sharedPref.getString(ctx.getResources().getString(R.string.profile_animation_speed), profile_animation_speed_default);

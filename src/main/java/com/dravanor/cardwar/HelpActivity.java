@@ -14,34 +14,27 @@ public class HelpActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent intent = getIntent();		
 		setContentView(R.layout.activity_help);
 		
 		// Size in sp: one twentieth of the screen height divided by the text scale, e.g. 1920 / 20
 		// / 3.0 = 32. setTextSize takes sp, so dividing out scaledDensity ties the text to screen
 		// height.
 		int textSize=(int)(CardWarMainActivity.heightPixels/20/CardWarMainActivity.scaledDensity);
-		TextView txtView = new TextView(this);
-		txtView = (TextView)findViewById(R.id.HelpView1);
+		TextView txtView = (TextView)findViewById(R.id.HelpView1);
 		txtView.setTextSize(textSize);
 		txtView.setText(getString(R.string.navodila1));
-		txtView = new TextView(this);
 		txtView = (TextView)findViewById(R.id.HelpView2);
 		txtView.setTextSize(textSize);
 		txtView.setText(getString(R.string.navodila2));
-		txtView = new TextView(this);
 		txtView = (TextView)findViewById(R.id.HelpView3);
 		txtView.setTextSize(textSize);
 		txtView.setText(getString(R.string.navodila3));
-		txtView = new TextView(this);
 		txtView = (TextView)findViewById(R.id.HelpView4);
 		txtView.setTextSize(textSize);
 		txtView.setText(getString(R.string.navodila4));
-		txtView = new TextView(this);
 		txtView = (TextView)findViewById(R.id.HelpView5);
 		txtView.setTextSize(textSize);
 		txtView.setText(getString(R.string.navodila5));
-		txtView = new TextView(this);
 		txtView = (TextView)findViewById(R.id.HelpView6);
 		txtView.setTextSize(textSize);
 		txtView.setText(getString(R.string.navodila6));

@@ -128,7 +128,6 @@ public class ResultsDataSource {
     while (!cursor.isAfterLast()) {
     	Result result = cursorToResult(cursor);
     	answers.add(result.player);
-    	String tempstr=String.valueOf(result.points);
     	answers.add(String.valueOf(result.points));
     	    	
     	cursor.moveToNext();

@@ -3,7 +3,6 @@ package com.dravanor.cardwar;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.util.DisplayMetrics;
@@ -51,9 +50,6 @@ public class ScoreBoardActivity extends Activity {
 		movesmessage = intent.getStringExtra("MOVES_MESSAGE");
         play_type = intent.getStringExtra("PLAY_MESSAGE");
         
-		TextView txtView = new TextView(this);
-		txtView.setTextSize(40);
-		
 		setContentView(R.layout.scoreboardactivity);
 		
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -70,9 +66,7 @@ public class ScoreBoardActivity extends Activity {
 	    // Stays open for the activity's lifetime and is closed in onDestroy, however the board is left.
 	    datasource.open();
 	    
-		List<String> results = null;
-			    
-	    results = datasource.getAllResults(play_type);
+	    List<String> results = datasource.getAllResults(play_type);
 		// One twentieth of the screen height in sp, the same rule as on the help screen.
 		float textSize=CardWarMainActivity.outMetrics.heightPixels/20.0f/CardWarMainActivity.outMetrics.scaledDensity;
 		TextView txtlabel2 = (TextView)findViewById(R.id.titleResult);
@@ -91,8 +85,6 @@ public class ScoreBoardActivity extends Activity {
 		gridView = (GridView) findViewById(R.id.gridview);
 		adapter = new ArrayAdapter<String>(this, R.layout.mk_list_item, results);
 		gridView.setAdapter(adapter);
-		
-	    int currentapiVersion = Build.VERSION.SDK_INT;
 		
 	}
 	public void buttonAction(View view) {	
@@ -128,8 +120,7 @@ public class ScoreBoardActivity extends Activity {
 	  */
 	 public void showLeaderBoard()
      {    	
-		 List<String> results = null;
-    	 	results = datasource.getAllResults(play_type);    	    	
+		 List<String> results = datasource.getAllResults(play_type);
     	 	adapter = new ArrayAdapter<String>(this, R.layout.mk_list_item, results);			
     	 	gridView.setAdapter(adapter);
       }
