@@ -313,22 +313,22 @@ public class GameActivity extends Activity  {
 
   public boolean taketrickallowed() {
 	  // a trick can be taken when a column shows two cards of different value
-	  int first_tablecard=0;
+	  int tablecolumns=0;
 	  boolean allowed=false;
 	  // Both outputs are reset here, so every call recomputes them.
 	  globalwars=0;
 	  computertake=0;
 
 	  if (current_play_level==3) 
-		   first_tablecard=7;
+		   tablecolumns=7;
 	  
 	  if (current_play_level==2) 
-	    first_tablecard=5;
+	    tablecolumns=5;
 
 	  if (current_play_level==1) 
-	    first_tablecard=3;
+	    tablecolumns=3;
 
-	   for (int i=0;i<first_tablecard;i++) {
+	   for (int i=0;i<tablecolumns;i++) {
 		   // Columns start at 0, 4, 8 and so on: one slot for the first pair, plus four for each
 		   // war.
 		   if ((active_cards_human[(i*4)+0]> -1) && 
@@ -350,7 +350,7 @@ public class GameActivity extends Activity  {
 	   return allowed;
   }
 
-  public void computertaketrick(int level) {
+  public void computertaketrick(int wars) {
 }
 
   public static void slidecards(int array[]) {
@@ -614,7 +614,7 @@ public class GameActivity extends Activity  {
 
    public void nextmove() {
 	  boolean computermove=true;
-	  int wars=0;
+	  int maxstepsfromwar=0;
 	  Log.i("GameActivity", ": nextmove  ");
 	  // While the computer holds a take, computermove is false, so none of the war, take or put
 	  // steps below run on this tap.
@@ -634,10 +634,10 @@ public class GameActivity extends Activity  {
      // placement resets the counter.
      stepsfromwar++;
 	  // shuffle yes or no 
-	  if (current_play_level==3) wars=26;
-	  if (current_play_level==2) wars=16;
-	  if (current_play_level==1) wars=10;
-	  if (stepsfromwar>wars) {
+	  if (current_play_level==3) maxstepsfromwar=26;
+	  if (current_play_level==2) maxstepsfromwar=16;
+	  if (current_play_level==1) maxstepsfromwar=10;
+	  if (stepsfromwar>maxstepsfromwar) {
 		  shuffleuserdeck(GameActivity.cards_computer);
 		  GameActivity.shuffleanimcomputer=1;
 		  GameActivity.shuffleanimcomputerdir=1;

@@ -147,7 +147,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void resizeRect() {
        	
         int parts=3;
-    	int ftlksmall= screenH/parts;         
+    	int rowheight= screenH/parts;         
         // The rightmost 4/30 of the width is a button column split into thirds: Next, Restart and
         // Cancel from top to bottom. At a width of 1280 it starts at x = 1109.
         GameActivity.buttonleft=bgrW*26/30;
@@ -159,28 +159,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
      	
         offsetX= bgrW*2/50;
 		GameActivity.humanareax=offsetX+ fieldw*8/3;
-		GameActivity.humanareay=ftlksmall;
+		GameActivity.humanareay=rowheight;
 
          
         toNextRect = new Rect(GameActivity.buttonleft-1, 0, bgrW-1, bgrH*1/3-1);
         toRestartRect = new Rect(GameActivity.buttonleft-1, bgrH*1/3, bgrW-1, bgrH*2/3-1);
         toCancelRect = new Rect(GameActivity.buttonleft-1, bgrH*2/3, bgrW-1, bgrH);
-        toHumanDeckRect = new Rect(offsetX, ftlksmall*2, offsetX+ fieldw, bgrH);
-        toComputerDeckRect = new Rect(offsetX+ fieldw*5, ftlksmall*2, offsetX+ fieldw*6, bgrH);
-        toShuffleHumanRect = new Rect(offsetX, ftlksmall*2, offsetX+ fieldw, bgrH);
-        toShuffleComputerRect = new Rect(offsetX+ fieldw*5, ftlksmall*2, offsetX+ fieldw*6, bgrH);
-        toHumanRect = new Rect( offsetX, ftlksmall, offsetX+ fieldw, bgrH-ftlksmall);
-        toComputerRect = new Rect(offsetX+ fieldw*5, ftlksmall, offsetX+ fieldw*6, bgrH-ftlksmall);
-        toWCardRect = new Rect( offsetX+ fieldw*3/2, ftlksmall, offsetX+ fieldw*5/2, bgrH-ftlksmall);
-        toACardRect = new Rect( offsetX+ fieldw*5/2, ftlksmall, offsetX+ fieldw*7/2, bgrH-ftlksmall);
-        toRCardRect = new Rect( offsetX+ fieldw*7/2, ftlksmall, offsetX+ fieldw*9/2, bgrH-ftlksmall);
+        toHumanDeckRect = new Rect(offsetX, rowheight*2, offsetX+ fieldw, bgrH);
+        toComputerDeckRect = new Rect(offsetX+ fieldw*5, rowheight*2, offsetX+ fieldw*6, bgrH);
+        toShuffleHumanRect = new Rect(offsetX, rowheight*2, offsetX+ fieldw, bgrH);
+        toShuffleComputerRect = new Rect(offsetX+ fieldw*5, rowheight*2, offsetX+ fieldw*6, bgrH);
+        toHumanRect = new Rect( offsetX, rowheight, offsetX+ fieldw, bgrH-rowheight);
+        toComputerRect = new Rect(offsetX+ fieldw*5, rowheight, offsetX+ fieldw*6, bgrH-rowheight);
+        toWCardRect = new Rect( offsetX+ fieldw*3/2, rowheight, offsetX+ fieldw*5/2, bgrH-rowheight);
+        toACardRect = new Rect( offsetX+ fieldw*5/2, rowheight, offsetX+ fieldw*7/2, bgrH-rowheight);
+        toRCardRect = new Rect( offsetX+ fieldw*7/2, rowheight, offsetX+ fieldw*9/2, bgrH-rowheight);
 
 
-        // Each pile card sits ftlksmall/12 above the previous one. At a height of 720, ftlksmall =
+        // Each pile card sits rowheight/12 above the previous one. At a height of 720, rowheight =
         // 240, so the step is 20 pixels and card 24's top edge lands exactly at y = 0.
         for (int i = 0; i < 26; i++) {
-            toleftCardRect[i].set(offsetX+ fieldw*5/3,bgrH-ftlksmall-ftlksmall*i/12,offsetX+ fieldw*8/3,bgrH-ftlksmall*i/12);
-            torightCardRect[i].set(offsetX+ fieldw*10/3,bgrH-ftlksmall-ftlksmall*i/12,offsetX+ fieldw*13/3,bgrH-ftlksmall*i/12);
+            toleftCardRect[i].set(offsetX+ fieldw*5/3,bgrH-rowheight-rowheight*i/12,offsetX+ fieldw*8/3,bgrH-rowheight*i/12);
+            torightCardRect[i].set(offsetX+ fieldw*10/3,bgrH-rowheight-rowheight*i/12,offsetX+ fieldw*13/3,bgrH-rowheight*i/12);
          }            	    	    
 		fromRect1 = new Rect(0, 0, bgrW, bgrH);
 		// This condition must match the one in the constructor that picks ozadje4, since only that
